@@ -267,9 +267,9 @@ public boolean HighScore(int level)
 		try
 		{
 			// Reads record 1, then deletes and recreates the store so the new value is again
-			// stored as record 1, which HighScoreDisplayDB reads. The value kept is whatever is
-			// passed in, cast to one byte, so it must stay within -128..127. Store errors are
-			// swallowed, and the method returns true on every path.
+			// stored as record 1, which HighScoreDisplayDB reads. The value kept is the larger of
+			// the stored and the passed count, cast to one byte, so it must stay within -128..127.
+			// Store errors are swallowed, and the method returns true on every path.
 			rs = RecordStore.openRecordStore(DBNAME, true);
 			   try
 				 {
@@ -283,7 +283,7 @@ public boolean HighScore(int level)
 			   rs = null;
 		    RecordStore.deleteRecordStore(DBNAME);
 		    rs=RecordStore.openRecordStore(DBNAME,true);
-				recData[0]=(byte)level;
+				recData[0]=(byte)Math.max(level,receiveddata[0]);
 				rs.addRecord(recData,0,recData.length);
 			   rs.closeRecordStore();
 		return true;
@@ -328,7 +328,6 @@ public boolean HighScore(int level)
     {			
     	highscorecheck=true;
     	highscoretext=false;
-		imggameover=null;
 		ccnt=0;
  	    // Restores the per-run state and draws a new level order in the same way as the GameCanvas
  	    // constructor, then loads the first level.
@@ -892,10 +891,9 @@ public boolean HighScore(int level)
 		          		if(outer.cartX>outer.WD-32)
 		              		{
 		              			 outer.cartX=outer.cartX-1;
-		                 		 // animation is cleared only when cartX reaches 144, which equals
-		                 		 // WD-32 on a 176-pixel-wide screen. Movement keys stay locked
-		                 		 // until then.
-		                 		 if(outer.cartX==144){outer.animation=0;}
+		                 		 // animation is cleared when the cart is back at WD-32. Movement
+		                 		 // keys stay locked until then.
+		                 		 if(outer.cartX==outer.WD-32){outer.animation=0;}
 		                 		 if(outer.level==1)
 		                 		 	outer.cartY=50;
 		                 		 else if(outer.level==2)
@@ -930,10 +928,10 @@ public boolean HighScore(int level)
 			 dg.drawImage(outer.cartman,outer.cartX,outer.cartY,20,dg.FLIP_HORIZONTAL);	 
              if(outer.tombscreen!=1)
              	{ 
-            		// ccnt counts paints. Every 10th paint takes one from tm, so with repaints
-            		// every 40 ms the 150-unit clock lasts roughly 60 seconds.
+            		// ccnt counts paints. Every 25th paint takes one from tm, so with repaints
+            		// every 40 ms one unit is one second.
             		outer.ccnt++; 
-            		if(outer.ccnt==10)
+            		if(outer.ccnt==25)
             		{
             			outer.tm--;
             			outer. ccnt=0;

@@ -46,9 +46,10 @@ public class TombBuilderTest
 
 	void start(String... extra) throws Exception
 	{
-		String[] args = { "--rms", "memory", "--appclassloader", "system" };
+		// The emulator keeps its device between starts in one JVM, so each start names one.
+		String[] args = { "--rms", "memory", "--appclassloader", "system", "--device", "org/microemu/device/default/device.xml" };
 		args = Arrays.copyOf(args, args.length + extra.length + 1);
-		System.arraycopy(extra, 0, args, 4, extra.length);
+		System.arraycopy(extra, 0, args, 6, extra.length);
 		args[args.length - 1] = "TombBuilder";
 		Headless.main(args);
 		m = (TombBuilder) MIDletBridge.getCurrentMIDlet();
@@ -70,17 +71,17 @@ public class TombBuilderTest
 		Thread.sleep(120);
 	}
 
-	void menu() throws Exception
+	void menu(String... extra) throws Exception
 	{
-		start();
+		start(extra);
 		waitFor("the intro picture", () -> m.state == 1);
 		press(FIRE);
 		assertEquals(2, m.state);
 	}
 
-	void play() throws Exception
+	void play(String... extra) throws Exception
 	{
-		menu();
+		menu(extra);
 		press(FIRE);
 		waitFor("the grid", () -> m.display.getCurrent() == m.obj);
 	}
@@ -139,9 +140,12 @@ public class TombBuilderTest
 	}
 
 	@Test
-	public void menuMovesAndWrapsOverSixItems() throws Exception
+	public void softKeyOpensMenuWhichMovesAndWrapsOverSixItems() throws Exception
 	{
-		menu();
+		start();
+		waitFor("the intro picture", () -> m.state == 1);
+		press(SOFT);
+		assertEquals(2, m.state);
 		press(UP);
 		assertEquals(6, m.selectno);
 		assertEquals(110, m.selecty);
@@ -150,15 +154,6 @@ public class TombBuilderTest
 		press(DOWN);
 		assertEquals(2, m.selectno);
 		assertEquals(50, m.selecty);
-	}
-
-	@Test
-	public void softKeyOnIntroOpensMenu() throws Exception
-	{
-		start();
-		waitFor("the intro picture", () -> m.state == 1);
-		press(SOFT);
-		assertEquals(2, m.state);
 	}
 
 	@Test
@@ -313,6 +308,7 @@ public class TombBuilderTest
 		press(FIRE);
 		assertEquals(0, m.sound);
 		press(FIRE);
+		assertEquals(1, m.sound);
 		CountingSound push = new CountingSound(), over = new CountingSound();
 		m.sound2 = push;
 		m.sound3 = over;
@@ -413,5 +409,55 @@ public class TombBuilderTest
 			assertInBands(m.act);
 			assertEquals(m.act[0], m.level);
 		}
+	}
+
+	@Test
+	public void topScoreKeepsTheLargerCount() throws Exception
+	{
+		menu();
+		m.HighScore(2);
+		m.HighScore(0);
+		assertEquals(2, m.HighScoreDisplayDB());
+	}
+
+	@Test
+	public void secondWinStillShowsTheWinPicture() throws Exception
+	{
+		play();
+		win();
+		press(FIRE);
+		press(FIRE);
+		waitFor("the grid", () -> m.display.getCurrent() == m.obj);
+		win();
+		Image screen = Image.createImage(m.WD, m.HT);
+		m.gameover.paint(screen.getGraphics());
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+		assertEquals(0x303070, pixel[0] & 0xFFFFFF);
+	}
+
+	@Test
+	public void cartTripEndsOnAScreenWiderThan176() throws Exception
+	{
+		play("--resizableDevice", "240", "320");
+		assertEquals(240, m.WD);
+		onLevel(1);
+		pushIntoDoor(2, 0);
+		waitFor("the cart to come back", () -> m.animation == 0);
+		assertEquals(m.WD - 32, m.cartX);
+		press(LEFT);
+		assertEquals(6, m.usrC);
+	}
+
+	@Test
+	public void clockTakesOneUnitEvery25Paints() throws Exception
+	{
+		play();
+		press(SOFT);
+		int tm = m.tm;
+		Image screen = Image.createImage(m.WD, m.HT);
+		for (int i = 0; i < 25; i++)
+			m.obj.paint(screen.getGraphics());
+		assertEquals(tm - 1, m.tm);
 	}
 }
