@@ -330,15 +330,11 @@ public class TombBuilderTest
 	@Test
 	public void topScoreIsKeptInTheRecordStoreAcrossRestarts() throws Exception
 	{
-		start("--rms", "file");
-		waitFor("the intro picture", () -> m.state == 1);
+		menu("--rms", "file");
 		m.HighScore(3);
-		press(FIRE);
 		press(UP);
 		press(FIRE);
-		start("--rms", "file");
-		waitFor("the intro picture", () -> m.state == 1);
-		press(FIRE);
+		menu("--rms", "file");
 		for (int i = 0; i < 4; i++)
 			press(DOWN);
 		press(FIRE);
