@@ -434,10 +434,10 @@ public boolean HighScore(int level)
     	
     	animation=0;
     	
-    	// This task is the one actually scheduled. It ticks every 40 ms for the life of the
-    	// MIDlet.
-    	FieldMover mover= new FieldMover(this);
-		Timer timer= new Timer();			
+    	// Cancels the timer of an earlier start, so a resume still ticks once every 40 ms.
+    	timer.cancel();
+    	mover= new FieldMover(this);
+		timer= new Timer();			
 		timer.schedule(mover,0,40);
 		
 		display.setCurrent(intro); 

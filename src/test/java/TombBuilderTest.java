@@ -37,6 +37,14 @@ public class TombBuilderTest
 		public void play(int loop) { plays++; }
 	}
 
+	/** Counts the 40 ms ticks that reach the intro. */
+	static class CountingIntro extends TombBuilder.Intro
+	{
+		int ticks;
+		CountingIntro(TombBuilder m) { super(m); }
+		public void scroll1() { ticks++; super.scroll1(); }
+	}
+
 	@BeforeClass
 	public static void keepEmulatorFilesInTemp()
 	{
@@ -137,6 +145,13 @@ public class TombBuilderTest
 		assertNotNull(m.imgintro);
 		int seen = m.introcnt;
 		waitFor("the joystick to blink", () -> m.introcnt != seen);
+		// A pause and a resume start the MIDlet again, still with one tick every 40 ms.
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		CountingIntro ticks = new CountingIntro(m);
+		m.intro = ticks;
+		Thread.sleep(1000);
+		assertTrue(ticks.ticks + " ticks in a second", ticks.ticks < 40);
 	}
 
 	@Test
