@@ -22,7 +22,7 @@ public class TombBuilder extends MIDlet
 {                                                                           
 	Display display;
 	Intro intro ;
-	GameCanvas obj;
+	GameCanvas gameCanvas;
 	Gameover gameover;
 	FieldMover mover= new FieldMover(this);
 	Timer timer= new Timer();
@@ -243,7 +243,7 @@ public class TombBuilder extends MIDlet
     public TombBuilder() 
     {
 	 	intro= new Intro(this);
-	 	obj = new GameCanvas(this);
+	 	gameCanvas = new GameCanvas(this);
 	 	display=Display.getDisplay(this);	 	
     }   
     
@@ -375,7 +375,7 @@ public boolean HighScore(int level)
     	level=act[0];
     	rep=0;
     	
-		obj.setlevel();
+		gameCanvas.setlevel();
 		selectx=0;selecty=35;selectno=1;
 }
    
@@ -461,7 +461,7 @@ public boolean HighScore(int level)
 		  */
 		 public void run()
 			{  if(outer.state==10)
-				outer.obj.scroll();
+				outer.gameCanvas.scroll();
 			else
 		    	 outer.intro.scroll1();
 		    }
@@ -1489,7 +1489,7 @@ public boolean HighScore(int level)
         			outer.PlayAgain();
                 	outer.gameend=0;
                 }
-        		outer.display.setCurrent(outer.obj);
+        		outer.display.setCurrent(outer.gameCanvas);
         	}
         }
         

@@ -91,7 +91,7 @@ public class TombBuilderTest
 	{
 		menu(extra);
 		press(FIRE);
-		waitFor("the grid", () -> m.display.getCurrent() == m.obj);
+		waitFor("the grid", () -> m.display.getCurrent() == m.gameCanvas);
 	}
 
 	/** Reloads the run's level as the given one, through the reset key. */
@@ -260,7 +260,7 @@ public class TombBuilderTest
 		assertEquals(1, m.gameend);
 		assertEquals(0, m.game);
 		press(FIRE);
-		waitFor("the grid", () -> m.display.getCurrent() == m.obj);
+		waitFor("the grid", () -> m.display.getCurrent() == m.gameCanvas);
 		assertEquals(0, m.rep);
 		assertEquals(0, m.over);
 		assertEquals(m.act[0], m.level);
@@ -290,7 +290,7 @@ public class TombBuilderTest
 		assertEquals(1, m.game);
 		int level = m.level, r = m.usrR, c = m.usrC, tm = m.tm;
 		press(FIRE);
-		waitFor("the grid", () -> m.display.getCurrent() == m.obj);
+		waitFor("the grid", () -> m.display.getCurrent() == m.gameCanvas);
 		assertEquals(level, m.level);
 		assertEquals(3, m.field[r][c]);
 		assertTrue(m.tm >= tm - 1);
@@ -330,7 +330,7 @@ public class TombBuilderTest
 		for (int i = 0; i < 3; i++)
 			press(UP);
 		press(FIRE);
-		waitFor("the grid", () -> m.display.getCurrent() == m.obj);
+		waitFor("the grid", () -> m.display.getCurrent() == m.gameCanvas);
 		onLevel(1);
 		press(LEFT);
 		press(DOWN);
@@ -438,7 +438,7 @@ public class TombBuilderTest
 		win();
 		press(FIRE);
 		press(FIRE);
-		waitFor("the grid", () -> m.display.getCurrent() == m.obj);
+		waitFor("the grid", () -> m.display.getCurrent() == m.gameCanvas);
 		win();
 		Image screen = Image.createImage(m.WD, m.HT);
 		m.gameover.paint(screen.getGraphics());
@@ -468,7 +468,7 @@ public class TombBuilderTest
 		int tm = m.tm;
 		Image screen = Image.createImage(m.WD, m.HT);
 		for (int i = 0; i < 25; i++)
-			m.obj.paint(screen.getGraphics());
+			m.gameCanvas.paint(screen.getGraphics());
 		assertEquals(tm - 1, m.tm);
 	}
 }
