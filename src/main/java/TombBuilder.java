@@ -259,7 +259,7 @@ public  boolean highscorecheck=true; //to check if the highscore has to be set o
 public boolean highscoretext=false;           //to just check whether to display the SCORENOTED or not
     
 
-public boolean HighScore(int level)
+public boolean HighScore(int tombs)
     {
 		RecordStore rs = null;
 		byte [] recData=new byte[1];
@@ -283,7 +283,7 @@ public boolean HighScore(int level)
 			   rs = null;
 		    RecordStore.deleteRecordStore(DBNAME);
 		    rs=RecordStore.openRecordStore(DBNAME,true);
-				recData[0]=(byte)Math.max(level,receiveddata[0]);
+				recData[0]=(byte)Math.max(tombs,receiveddata[0]);
 				rs.addRecord(recData,0,recData.length);
 			   rs.closeRecordStore();
 		return true;
