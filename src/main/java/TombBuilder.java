@@ -8,7 +8,6 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -1316,7 +1315,6 @@ public boolean HighScore(int tombs)
         	            // states. It reloads the same level and ends any running cart animation.
         	            outer.cartX=outer.WD-32;outer.cartY=40; outer.tm=100;outer.box=0; outer.ccnt=0;outer.leftFace=true;
         		   
-                        outer.level=outer.level;
                         setlevel();
                         outer.animation=0;
                     }
@@ -1346,7 +1344,6 @@ public boolean HighScore(int tombs)
          */
         public void paint(Graphics g)
 	    {	
-        	DirectGraphics dg = DirectUtils.getDirectGraphics(g); 
         	outer.count++;
         	if(outer.state==0)
         	{ 	
